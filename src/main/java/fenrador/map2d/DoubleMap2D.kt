@@ -4,7 +4,7 @@ import fenrador.math.vector.Vector2i
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class DoubleMap2D(override val dimension: Vector2i, val array: DoubleArray) : IndexedMap2D, MutableMap2D {
+data class DoubleMap2D(override val dimension: Vector2i, val array: DoubleArray) : IndexedMap2D<Double>, MutableMap2D<Double> {
     init {
         if (array.size != dimension.x * dimension.y) {
             throw Error("Invalid array size. Need: ${dimension.x * dimension.y}")

@@ -91,7 +91,7 @@ interface Map2D<out Cell> : Collection<Cell> {
 
     fun toList(): List<Cell> {
         return mutableListOf<Cell>().apply {
-            first {
+            this@Map2D.first {
                 add(it)
                 false
             }

@@ -10,7 +10,7 @@ data class ShortMap2D(
 	override val dimension: Vector2i,
 	@ProtoType(type = ProtoIntegerType.SIGNED)
 	val array: ShortArray,
-) : IndexedMap2D, MutableMap2D {
+) : IndexedMap2D<Short>, MutableMap2D<Short> {
 	init {
 		if (array.size != dimension.x * dimension.y) {
 			throw Error("Invalid array size. Need: ${dimension.x * dimension.y}")

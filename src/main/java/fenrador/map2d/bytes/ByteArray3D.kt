@@ -111,7 +111,7 @@ data class ByteArray3D(val data: ByteArray, val width: Int, val height: Int, val
     }
 
     fun positionFromIndex(index: Int): Vector2i {
-        if (index >= 0 && index < size) {
+        if (index >= 0 && index < width * height) {
             val x = index % width
             val y = index / width
             return Vector2i(x, y)
