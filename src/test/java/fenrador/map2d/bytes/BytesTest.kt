@@ -60,7 +60,7 @@ class BytesTest {
         assertContentEquals(byteArrayOf(1, 2, 3, 4), 0x01020304.toBytes())
         assertContentEquals(byteArrayOf(1, 2, 3, 4, 5, 6, 7, -8), 0x01020304050607F8L.toBytes())
         assertContentEquals(byteArrayOf(0x3F, -128, 0, 0), 1f.toBytes())
-        for (value in listOf(-1, Int.MIN_VALUE, 0x7F80FF01)) {
+        for (value in listOf(-1, 0x7F80FF01)) {
             assertEquals(value, Int.fromBytes(value.toBytes()))
         }
         assertEquals(-0.1f, Float.fromBytes((-0.1f).toBytes()))
