@@ -19,8 +19,8 @@ class CachedValueNoise2d(val source: ValueNoise2d, val area: Box2i) {
     class CacheInfo(val octave: ValueNoise2d.OctaveCache, val map: DoubleMap2D, val offset: Vector2i)
 
     private fun createRandomCache(octave: ValueNoise2d.OctaveCache): CacheInfo {
-        val minX = (area.min.x * octave.frequencyX).toInt()
-        val minY = (area.min.y * octave.frequencyY).toInt()
+        val minX = Math.floor(area.min.x * octave.frequencyX).toInt()
+        val minY = Math.floor(area.min.y * octave.frequencyY).toInt()
         val maxX = (area.max.x * octave.frequencyX).toInt() + 1
         val maxY = (area.max.y * octave.frequencyY).toInt() + 1
 

@@ -33,20 +33,25 @@ class NoiseTest {
         val hermite = ValueNoise2d(scale = Vector3d(0.3, 0.2, 5.0), interpolateFunction = hermiteInterpolate)
         assertNotEquals(values, points.map { hermite.output(it, it * 0.7) })
         assertFailsWith<Error> { ValueNoise2d(octaveAmount = 0) }
+        val single = ValueNoise2d(octaveAmount = 1)
+        assertTrue((1..5).all { abs(single.output(-it - 1e-9, -it - 0.5) - single.output(-it + 1e-9, -it - 0.5)) < 1e-6 })
+        assertTrue((1..5).all { abs(single.output(-it - 0.5, -it - 1e-9) - single.output(-it - 0.5, -it + 1e-9)) < 1e-6 })
     }
 
     @Test
     fun cachedNoiseGivesItsHermiteSourceValues() {
         val source = ValueNoise2d(octaveAmount = 5, scale = Vector3d(0.7, 0.45, 1.0), interpolateFunction = hermiteInterpolate)
-        val cached = CachedValueNoise2d(source, Box2i(Vector2i(3, 2), Vector2i(40, 30)))
-        for (x in 0 until 37) {
-            for (y in 0 until 28) {
-                val px = 3 + x + y * 0.031
-                val py = 2 + y + x * 0.027
-                assertEquals(source.output(px, py), cached.output(px, py))
+        for (area in listOf(Box2i(Vector2i(3, 2), Vector2i(40, 30)), Box2i(Vector2i(-37, -28), Vector2i(-1, -1)))) {
+            val cached = CachedValueNoise2d(source, area)
+            for (x in 0 until area.max.x - area.min.x) {
+                for (y in 0 until area.max.y - area.min.y) {
+                    val px = area.min.x + x + y * 0.031
+                    val py = area.min.y + y + x * 0.027
+                    assertEquals(source.output(px, py), cached.output(px, py), 1e-12)
+                }
             }
+            assertEquals(source.output(area.max.x.toDouble(), area.max.y.toDouble()), cached.output(area.max.x.toDouble(), area.max.y.toDouble()), 1e-12)
         }
-        assertEquals(source.output(40.0, 30.0), cached.output(40.0, 30.0))
         assertFailsWith<Error> { CachedValueNoise2d(ValueNoise2d(), Box2i(Vector2i.ZERO, Vector2i(4, 4))) }
     }
 }

@@ -45,10 +45,10 @@ class ValueNoise2d(
 
 
     private fun interpolate2dFlat(x: Double, y: Double, randomFactor: Int): Double {
-        val integer_X = x.toInt()
+        val integer_X = Math.floor(x).toInt()
         val fractional_X = x - integer_X
 
-        val integer_Y = y.toInt()
+        val integer_Y = Math.floor(y).toInt()
         val fractional_Y = y - integer_Y
 
         val v1 = randomWithFactor(integer_X, integer_Y, randomFactor)
