@@ -26,7 +26,7 @@ class CachedValueNoise2d(val source: ValueNoise2d, val area: Box2i) {
 
 
         val map = DoubleMap2D.createByXY(Vector2i(maxX - minX + 1, maxY - minY + 1)) {
-            ValueNoise2d.randomWithFactor(minX + it.x.toInt(), minY + it.y.toInt(), octave.primeNumber)
+            ValueNoise2d.randomWithFactor(minX + it.x, minY + it.y, octave.primeNumber)
         }
         return CacheInfo(octave, map, Vector2i(minX, minY))
     }
