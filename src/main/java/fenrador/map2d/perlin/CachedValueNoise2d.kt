@@ -8,8 +8,7 @@ import fenrador.math.vector.Vector2i
 
 class CachedValueNoise2d(val source: ValueNoise2d, val area: Box2i) {
     init {
-        val hermiteFunction = hermiteInterpolate
-        if (source.interpolateFunction != hermiteFunction) {
+        if (source.interpolateFunction != hermiteInterpolate) {
             throw Error("Support only hermite interpolate")
         }
     }
